@@ -78,6 +78,9 @@ public class InputListBelanjaActivity extends AppCompatActivity implements andro
     }
 
     public void simpan(View view) {
+        if (!validate()) {
+            return;
+        }
         String nama = edt_namaBelanja.getText().toString().trim();
         String tanggal = txt_tanggalBelanja.getText().toString().trim();
         // The stored key field is the bare number, while the node name adds the "belanja" prefix.

@@ -1,0 +1,209 @@
+package org.renrerix.galunja;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.renrerix.galunja.Screens.click;
+import static org.renrerix.galunja.Screens.list;
+import static org.renrerix.galunja.Screens.menu;
+import static org.renrerix.galunja.Screens.next;
+import static org.renrerix.galunja.Screens.press;
+import static org.renrerix.galunja.Screens.product;
+import static org.renrerix.galunja.Screens.read;
+import static org.renrerix.galunja.Screens.signUp;
+import static org.renrerix.galunja.Screens.text;
+import static org.renrerix.galunja.Screens.toast;
+import static org.renrerix.galunja.Screens.type;
+
+import android.content.DialogInterface;
+import android.graphics.drawable.ColorDrawable;
+import android.view.View;
+import android.widget.CheckBox;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AlertDialog;
+import androidx.recyclerview.widget.RecyclerView;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.renrerix.galunja.Activity.EditListProduk;
+import org.renrerix.galunja.Activity.InputProdukActivity;
+import org.renrerix.galunja.Activity.ProdukActivity;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.Map;
+
+/** Jobs 10 to 14: a shopping list's products and its sums. */
+@RunWith(RobolectricTestRunner.class)
+public class ProductsTest {
+    private static final int SKY = 0xFFB3E5FC;
+
+    @Before
+    public void setUp() {
+        Screens.host();
+    }
+
+    /** Opens the first list of the home screen, as a tap on its card does. */
+    private static ProdukActivity open() {
+        RecyclerView lists = Screens.start(MainActivity.class).findViewById(R.id.rv_listBelanja);
+        lists.findViewHolderForAdapterPosition(0).itemView.performClick();
+        return (ProdukActivity) next();
+    }
+
+    private static View row(ProdukActivity screen, int position) {
+        return ((RecyclerView) screen.findViewById(R.id.rv_list_produk)).findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    private static String row(ProdukActivity screen, int position, int id) {
+        return ((TextView) row(screen, position).findViewById(id)).getText().toString();
+    }
+
+    @Test
+    public void openingAListShowsItsProductsSumsAndColour() {
+        signUp();
+        list("belanja1", "Pasar", SKY, 55000, 0);
+        product("belanja1", "-p1", "Gula", 3, 15000);
+        product("belanja1", "-p2", "Teh", 2, 5000);
+        ProdukActivity screen = open();
+
+        assertEquals(SKY, ((ColorDrawable) screen.findViewById(R.id.produk_color).getBackground()).getColor());
+        assertEquals("Pasar", text(screen, R.id.judul_listBelanja));
+        assertEquals("55000", text(screen, R.id.txt_hargaBelumdiCeklis));
+        assertEquals("0", text(screen, R.id.txt_hargaSudahdiCeklis));
+        assertEquals("Gula", row(screen, 0, R.id.txt_namaProduk));
+        assertEquals("45000", row(screen, 0, R.id.txt_hargaProduk));
+        assertEquals("3", row(screen, 0, R.id.txt_jumlahProduk));
+        assertEquals("Teh", row(screen, 1, R.id.txt_namaProduk));
+        assertEquals(2L, read("daftar_belanja/belanja1/jumlahProduk").getValue());
+        assertEquals(View.GONE, screen.findViewById(R.id.img_kosong).getVisibility());
+
+        row(screen, 0).performClick();
+        assertEquals("Tekan di kotak checkBox", toast());
+        click(screen, R.id.judul_listBelanja);
+        assertTrue(next() instanceof MainActivity);
+    }
+
+    @Test
+    public void aListWithoutProductsShowsTheEmptyState() {
+        signUp();
+        list("belanja1", "Pasar", SKY, 0, 0);
+        ProdukActivity screen = open();
+        assertEquals(View.VISIBLE, screen.findViewById(R.id.img_kosong).getVisibility());
+        assertEquals(View.VISIBLE, screen.findViewById(R.id.txt_kosong).getVisibility());
+        assertEquals(View.GONE, screen.findViewById(R.id.rv_list_produk).getVisibility());
+        assertEquals(0L, read("daftar_belanja/belanja1/jumlahProduk").getValue());
+    }
+
+    @Test
+    public void addingAProductStoresItsLineTotalAndGrowsTheTotal() {
+        signUp();
+        list("belanja1", "Pasar", SKY, 10000, 0);
+        press(open(), R.string.tambah_produk);
+        InputProdukActivity input = (InputProdukActivity) next();
+        type(input, R.id.edt_nama_produk, "Beras");
+        type(input, R.id.edt_jumlah_produk, "2");
+        type(input, R.id.edt_harga_produk, "15000");
+        press(input, R.string.simpan);
+
+        Map<?, ?> products = (Map<?, ?>) read("daftar_belanja/belanja1/daftar produk").getValue();
+        Map<?, ?> saved = (Map<?, ?>) products.values().iterator().next();
+        assertEquals(Map.of("namaProduk", "Beras", "jumlahProduk", "2", "hargaProduk", "15000", "hargaAkhir", "30000",
+                "key", products.keySet().iterator().next(), "selected", false), saved);
+        assertEquals(40000L, read("daftar_belanja/belanja1/total").getValue());
+        ProdukActivity screen = (ProdukActivity) next();
+        assertEquals("Beras", row(screen, 0, R.id.txt_namaProduk));
+        assertEquals("30000", row(screen, 0, R.id.txt_hargaProduk));
+    }
+
+    @Test
+    public void tickingMovesThePriceToTheTickedSumAndUntickingBack() {
+        signUp();
+        list("belanja1", "Pasar", SKY, 20000, 0);
+        product("belanja1", "-p1", "Gula", 1, 5000);
+        product("belanja1", "-p2", "Teh", 1, 15000);
+        ProdukActivity screen = open();
+        CheckBox box = row(screen, 0).findViewById(R.id.CB_produk);
+
+        box.performClick();
+        Screens.idle();
+        assertEquals("15000", text(screen, R.id.txt_hargaBelumdiCeklis));
+        assertEquals("5000", text(screen, R.id.txt_hargaSudahdiCeklis));
+        assertEquals(15000L, read("daftar_belanja/belanja1/total").getValue());
+        assertEquals(5000L, read("daftar_belanja/belanja1/hargaSelected").getValue());
+        assertEquals(true, read("daftar_belanja/belanja1/daftar produk/-p1/selected").getValue());
+
+        box.performClick();
+        Screens.idle();
+        assertEquals("20000", text(screen, R.id.txt_hargaBelumdiCeklis));
+        assertEquals("0", text(screen, R.id.txt_hargaSudahdiCeklis));
+        assertEquals(20000L, read("daftar_belanja/belanja1/total").getValue());
+        assertEquals(0L, read("daftar_belanja/belanja1/hargaSelected").getValue());
+        assertEquals(false, read("daftar_belanja/belanja1/daftar produk/-p1/selected").getValue());
+    }
+
+    @Test
+    public void editingAProductChangesTheTotalByTheDifference() {
+        signUp();
+        list("belanja1", "Pasar", SKY, 12000, 0);
+        product("belanja1", "-p1", "Gula", 2, 2500);
+        menu(open().findViewById(R.id.rv_list_produk), 0, R.id.menu_item_edit);
+        EditListProduk edit = (EditListProduk) next();
+        assertEquals("Gula", text(edit, R.id.edt_edit_nama_produk));
+        assertEquals("2", text(edit, R.id.edt_edit_jumlah_produk));
+        assertEquals("2500", text(edit, R.id.edt_edit_harga_produk));
+        type(edit, R.id.edt_edit_jumlah_produk, "3");
+        press(edit, R.string.simpan);
+
+        assertEquals("7500", read("daftar_belanja/belanja1/daftar produk/-p1/hargaAkhir").getValue());
+        assertEquals("3", read("daftar_belanja/belanja1/daftar produk/-p1/jumlahProduk").getValue());
+        assertEquals(14500L, read("daftar_belanja/belanja1/total").getValue());
+        assertEquals("7500", row((ProdukActivity) next(), 0, R.id.txt_hargaProduk));
+    }
+
+    @Test
+    public void deletingAProductTakesItsLineTotalOffAndReloads() {
+        signUp();
+        list("belanja1", "Pasar", SKY, 20000, 0);
+        product("belanja1", "-p1", "Gula", 1, 5000);
+        product("belanja1", "-p2", "Teh", 1, 15000);
+        ProdukActivity screen = open();
+        menu(screen.findViewById(R.id.rv_list_produk), 0, R.id.menu_item_delete);
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        Screens.idle();
+
+        assertFalse(read("daftar_belanja/belanja1/daftar produk/-p1").exists());
+        assertEquals(15000L, read("daftar_belanja/belanja1/total").getValue());
+        assertTrue(screen.isFinishing());
+        ProdukActivity reloaded = (ProdukActivity) next();
+        assertEquals("Teh", row(reloaded, 0, R.id.txt_namaProduk));
+        assertEquals("15000", text(reloaded, R.id.txt_hargaBelumdiCeklis));
+    }
+
+    @Test
+    public void productFormsRefuseAnEmptyField() {
+        signUp();
+        list("belanja1", "Pasar", SKY, 5000, 0);
+        product("belanja1", "-p1", "Gula", 1, 5000);
+        ProdukActivity screen = open();
+        press(screen, R.string.tambah_produk);
+        InputProdukActivity input = (InputProdukActivity) next();
+        type(input, R.id.edt_nama_produk, "Beras");
+        type(input, R.id.edt_jumlah_produk, "2");
+        press(input, R.string.simpan);
+        assertEquals("Silahkan masukkan data dengan benar !", toast());
+        assertNull(next());
+
+        menu(screen.findViewById(R.id.rv_list_produk), 0, R.id.menu_item_edit);
+        EditListProduk edit = (EditListProduk) next();
+        type(edit, R.id.edt_edit_harga_produk, "");
+        press(edit, R.string.simpan);
+        assertEquals("Silahkan masukkan data dengan benar !", toast());
+        assertNull(next());
+        assertEquals(1, ((Map<?, ?>) read("daftar_belanja/belanja1/daftar produk").getValue()).size());
+        assertEquals("5000", read("daftar_belanja/belanja1/daftar produk/-p1/hargaAkhir").getValue());
+        assertEquals(5000L, read("daftar_belanja/belanja1/total").getValue());
+    }
+}
