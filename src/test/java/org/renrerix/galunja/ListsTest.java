@@ -148,7 +148,7 @@ public class ListsTest {
     }
 
     @Test
-    public void editingAListChangesItsNameDateAndColourOnly() {
+    public void editingAListUpdatesItsFieldsAndKeepsItsSumsAndProducts() {
         signUp();
         list("belanja1", "Pasar", SKY, 10000, 2000);
         product("belanja1", "-p1", "Gula", 2, 6000);

@@ -31,6 +31,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
+import java.io.FileNotFoundException;
 import java.nio.file.Files;
 import java.util.Map;
 
@@ -54,7 +55,7 @@ public class ProfileTest {
         }
 
         @Override
-        public ParcelFileDescriptor openFile(Uri uri, String mode) throws java.io.FileNotFoundException {
+        public ParcelFileDescriptor openFile(Uri uri, String mode) throws FileNotFoundException {
             return ParcelFileDescriptor.open(picked, ParcelFileDescriptor.MODE_READ_ONLY);
         }
 
@@ -84,6 +85,7 @@ public class ProfileTest {
         Screens.host();
         Robolectric.setupContentProvider(Gallery.class, "galeri");
         picked = File.createTempFile("foto", ".png");
+        picked.deleteOnExit();
         ImageIO.write(new BufferedImage(40, 40, BufferedImage.TYPE_INT_RGB), "png", picked);
     }
 
