@@ -51,7 +51,7 @@ public class DataSnapshot {
 
     /**
      * The node as a bean: made with its no-arg constructor, then each public setX given child x,
-     * a number turned into the int, long, double or String that the setter takes.
+     * a stored number turned into the int or String that the setter takes.
      */
     public <T> T getValue(Class<T> type) {
         if (!(value instanceof Map)) {
@@ -70,12 +70,8 @@ public class DataSnapshot {
                     continue;
                 } else if (parameter == String.class) {
                     child = child.toString();
-                } else if (parameter == int.class || parameter == Integer.class) {
+                } else if (parameter == int.class) {
                     child = ((Number) child).intValue();
-                } else if (parameter == long.class || parameter == Long.class) {
-                    child = ((Number) child).longValue();
-                } else if (parameter == double.class || parameter == Double.class) {
-                    child = ((Number) child).doubleValue();
                 }
                 setter.invoke(bean, child);
             }

@@ -61,6 +61,15 @@ public class ProductsTest {
         return ((TextView) row(screen, position).findViewById(id)).getText().toString();
     }
 
+    /** A new user's list of total 20000 with Gula (1 x 5000) and Teh (1 x 15000), opened. */
+    private static ProdukActivity openGulaAndTeh() {
+        signUp();
+        list("belanja1", "Pasar", SKY, 20000, 0);
+        product("belanja1", "-p1", "Gula", 1, 5000);
+        product("belanja1", "-p2", "Teh", 1, 15000);
+        return open();
+    }
+
     @Test
     public void openingAListShowsItsProductsSumsAndColour() {
         signUp();
@@ -120,11 +129,7 @@ public class ProductsTest {
 
     @Test
     public void tickingMovesThePriceToTheTickedSumAndUntickingBack() {
-        signUp();
-        list("belanja1", "Pasar", SKY, 20000, 0);
-        product("belanja1", "-p1", "Gula", 1, 5000);
-        product("belanja1", "-p2", "Teh", 1, 15000);
-        ProdukActivity screen = open();
+        ProdukActivity screen = openGulaAndTeh();
         CheckBox box = row(screen, 0).findViewById(R.id.CB_produk);
 
         box.performClick();
@@ -165,11 +170,7 @@ public class ProductsTest {
 
     @Test
     public void deletingAProductTakesItsLineTotalOffAndReloads() {
-        signUp();
-        list("belanja1", "Pasar", SKY, 20000, 0);
-        product("belanja1", "-p1", "Gula", 1, 5000);
-        product("belanja1", "-p2", "Teh", 1, 15000);
-        ProdukActivity screen = open();
+        ProdukActivity screen = openGulaAndTeh();
         menu(screen.findViewById(R.id.rv_list_produk), 0, R.id.menu_item_delete);
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
         Screens.idle();
