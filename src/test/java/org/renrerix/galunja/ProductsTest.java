@@ -128,7 +128,7 @@ public class ProductsTest {
     }
 
     @Test
-    public void tickingMovesThePriceToTheTickedSumAndUntickingBack() {
+    public void tickingMovesThePriceToTheTickedSumOnReopeningTooAndUntickingBack() {
         ProdukActivity screen = openGulaAndTeh();
         CheckBox box = row(screen, 0).findViewById(R.id.CB_produk);
 
@@ -139,6 +139,9 @@ public class ProductsTest {
         assertEquals(15000L, read("daftar_belanja/belanja1/total").getValue());
         assertEquals(5000L, read("daftar_belanja/belanja1/hargaSelected").getValue());
         assertEquals(true, read("daftar_belanja/belanja1/daftar produk/-p1/selected").getValue());
+        ProdukActivity reopened = open();
+        assertEquals("15000", text(reopened, R.id.txt_hargaBelumdiCeklis));
+        assertEquals("5000", text(reopened, R.id.txt_hargaSudahdiCeklis));
 
         box.performClick();
         Screens.idle();

@@ -168,7 +168,8 @@ public class ProdukActivity extends AppCompatActivity {
                 //menghitung harga belum dicentang
                 int hrgAkhirBlm = 0;
                 for (int i = 0; i < produkList.size(); i++) {
-                    hrgAkhirBlm += (Integer.parseInt(produkList.get(i).getHargaAkhir()));
+                    if (!produkList.get(i).isSelected())
+                        hrgAkhirBlm += (Integer.parseInt(produkList.get(i).getHargaAkhir()));
 
 
                 }
