@@ -259,7 +259,7 @@ public class MainActivity extends AppCompatActivity {
             Collections.swap(dtBelanja, fromPosition,toPosition);
             recyclerView.getAdapter().notifyItemMoved(fromPosition,toPosition);
 
-            return false;
+            return true;
         }
 
         @Override

@@ -74,7 +74,7 @@ public class RegisterActivity extends AppCompatActivity {
         btnSignUp.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                // validate() checks the raw text, while the values sent below are trimmed.
+                // validate() checks the same trimmed text that is sent below.
                 if (validate()) {
                     String user_email = emailId.getText().toString().trim();
                     String user_password = password.getText().toString().trim();
@@ -121,14 +121,14 @@ public class RegisterActivity extends AppCompatActivity {
     }
 
     /**
-     * Returns true only when both fields are non-empty. If one or both are empty, it shows the
-     * same toast and returns false.
+     * Returns true only when both fields are non-empty once trimmed. If one or both are empty, it
+     * shows the same toast and returns false.
      */
     private Boolean validate() {
         Boolean valid = false;
 
-        String emails = emailId.getText().toString();
-        String pass = password.getText().toString();
+        String emails = emailId.getText().toString().trim();
+        String pass = password.getText().toString().trim();
 
         if (emails.isEmpty() && pass.isEmpty()) {
             Toast.makeText(this, "Silahkan masukkan data dengan benar !", Toast.LENGTH_SHORT).show();

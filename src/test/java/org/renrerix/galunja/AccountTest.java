@@ -76,7 +76,7 @@ public class AccountTest {
     }
 
     @Test
-    public void registerRefusesATakenEmailAndAnEmptyField() {
+    public void registerRefusesATakenEmailAndAnEmptyOrBlankField() {
         String taken = text(signUp(), R.id.tv_gmail);
         FirebaseAuth.getInstance().signOut();
         RegisterActivity register = start(RegisterActivity.class);
@@ -91,6 +91,12 @@ public class AccountTest {
         click(register, R.id.btnSignUp);
         assertEquals(EMPTY, toast());
         assertFalse(FirebaseAuth.getInstance().signInWithEmailAndPassword("kosong@galunja.test", "").isSuccessful());
+        assertNull(next());
+
+        type(register, R.id.edt_signup_email, "   ");
+        type(register, R.id.edt_signup_password, "   ");
+        click(register, R.id.btnSignUp);
+        assertEquals(EMPTY, toast());
         assertNull(next());
     }
 

@@ -18,6 +18,7 @@ import static org.renrerix.galunja.Screens.type;
 
 import android.content.DialogInterface;
 import android.graphics.drawable.ColorDrawable;
+import android.os.Parcel;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.TextView;
@@ -31,9 +32,11 @@ import org.junit.runner.RunWith;
 import org.renrerix.galunja.Activity.EditListProduk;
 import org.renrerix.galunja.Activity.InputProdukActivity;
 import org.renrerix.galunja.Activity.ProdukActivity;
+import org.renrerix.galunja.data.dataBelanja;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.util.List;
 import java.util.Map;
 
 /** Jobs 10 to 14: a shopping list's products and its sums. */
@@ -88,6 +91,11 @@ public class ProductsTest {
         assertEquals("Teh", row(screen, 1, R.id.txt_namaProduk));
         assertEquals(2L, read("daftar_belanja/belanja1/jumlahProduk").getValue());
         assertEquals(View.GONE, screen.findViewById(R.id.img_kosong).getVisibility());
+        Parcel parcel = Parcel.obtain();
+        parcel.writeBundle(screen.getIntent().getExtras());
+        parcel.setDataPosition(0);
+        dataBelanja sent = parcel.readBundle(dataBelanja.class.getClassLoader()).getParcelable("selected_belanja");
+        assertEquals(List.of("Pasar", SKY, 55000), List.of(sent.getNamaBelanja(), sent.getColor(), sent.getTotal()));
 
         row(screen, 0).performClick();
         assertEquals("Tekan di kotak checkBox", toast());
@@ -172,7 +180,7 @@ public class ProductsTest {
     }
 
     @Test
-    public void deletingAProductTakesItsLineTotalOffAndReloads() {
+    public void deletingAProductTakesItsLineTotalOffItsSumAndReloads() {
         ProdukActivity screen = openGulaAndTeh();
         menu(screen.findViewById(R.id.rv_list_produk), 0, R.id.menu_item_delete);
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
@@ -184,10 +192,18 @@ public class ProductsTest {
         ProdukActivity reloaded = (ProdukActivity) next();
         assertEquals("Teh", row(reloaded, 0, R.id.txt_namaProduk));
         assertEquals("15000", text(reloaded, R.id.txt_hargaBelumdiCeklis));
+
+        row(reloaded, 0).findViewById(R.id.CB_produk).performClick();
+        Screens.idle();
+        menu(reloaded.findViewById(R.id.rv_list_produk), 0, R.id.menu_item_delete);
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        Screens.idle();
+        assertEquals(0L, read("daftar_belanja/belanja1/total").getValue());
+        assertEquals(0L, read("daftar_belanja/belanja1/hargaSelected").getValue());
     }
 
     @Test
-    public void productFormsRefuseAnEmptyField() {
+    public void productFormsRefuseAnEmptyFieldOrATooLargeLineTotal() {
         signUp();
         list("belanja1", "Pasar", SKY, 5000, 0);
         product("belanja1", "-p1", "Gula", 1, 5000);
@@ -199,10 +215,18 @@ public class ProductsTest {
         press(input, R.string.simpan);
         assertEquals("Silahkan masukkan data dengan benar !", toast());
         assertNull(next());
+        type(input, R.id.edt_harga_produk, "1500000000");
+        press(input, R.string.simpan);
+        assertEquals("Silahkan masukkan data dengan benar !", toast());
+        assertNull(next());
 
         menu(screen.findViewById(R.id.rv_list_produk), 0, R.id.menu_item_edit);
         EditListProduk edit = (EditListProduk) next();
         type(edit, R.id.edt_edit_harga_produk, "");
+        press(edit, R.string.simpan);
+        assertEquals("Silahkan masukkan data dengan benar !", toast());
+        assertNull(next());
+        type(edit, R.id.edt_edit_harga_produk, "99999999999");
         press(edit, R.string.simpan);
         assertEquals("Silahkan masukkan data dengan benar !", toast());
         assertNull(next());

@@ -81,9 +81,15 @@ public class EditListProduk extends AppCompatActivity {
             String nama_produk = edtNamaProduk.getText().toString().trim();
             String jumlah = edtjumlahProduk.getText().toString().trim();
             String harga_produk = edtHargaProduk.getText().toString().trim();
-            // Both fields must parse as int, or NumberFormatException is thrown. For example,
-            // jumlah 3 and harga 2500 give "7500". A large product can overflow int.
-            String perkalianProduk = String.valueOf(Integer.parseInt(jumlah) * Integer.parseInt(harga_produk));
+            // Both fields must parse as int and their product must fit in an int, or the form shows
+            // its toast and stays. For example, jumlah 3 and harga 2500 give "7500".
+            String perkalianProduk;
+            try {
+                perkalianProduk = String.valueOf(Math.multiplyExact(Integer.parseInt(jumlah), Integer.parseInt(harga_produk)));
+            } catch (NumberFormatException | ArithmeticException e) {
+                Toast.makeText(this, "Silahkan masukkan data dengan benar !", Toast.LENGTH_SHORT).show();
+                return;
+            }
             String key = getIntent().getStringExtra("editKeyProduk");
 
             // Reads the list once and stores total − old line total + new line total. For example,

@@ -65,9 +65,15 @@ public class InputProdukActivity extends AppCompatActivity {
             String nama_produk = edtNamaProduk.getText().toString().trim();
             String j = edtjumlahProduk.getText().toString().trim();
             String hrg = edtHargaProduk.getText().toString().trim();
-            // Both fields must parse as int, or NumberFormatException is thrown. For example, 2 ×
-            // 15000 gives "30000".
-            final String perkalianProduk = String.valueOf(Integer.parseInt(j) * Integer.parseInt(hrg));
+            // Both fields must parse as int and their product must fit in an int, or the form shows
+            // its toast and stays. For example, 2 × 15000 gives "30000".
+            final String perkalianProduk;
+            try {
+                perkalianProduk = String.valueOf(Math.multiplyExact(Integer.parseInt(j), Integer.parseInt(hrg)));
+            } catch (NumberFormatException | ArithmeticException e) {
+                Toast.makeText(this, "Silahkan masukkan data dengan benar !", Toast.LENGTH_SHORT).show();
+                return;
+            }
 
 
             // push() makes a unique key locally, without a network round-trip. The key is created

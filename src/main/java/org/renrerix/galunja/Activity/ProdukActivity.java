@@ -193,6 +193,7 @@ public class ProdukActivity extends AppCompatActivity {
                         CheckBox checkBox = (CheckBox) view;
                         String id_produk = produkList.get(position).getKey();
                         String hrgSelect = produkList.get(position).getHargaAkhir();
+                        produkList.get(position).setSelected(checkBox.isChecked());
                         selected = false;
                         if (checkBox.isChecked()) {
                             // When ticking, the "selected" flag is written only after this read of
@@ -406,21 +407,22 @@ public class ProdukActivity extends AppCompatActivity {
                 // row.
                 String id_produk = produkList.get(positionProduk).getKey();
                 String hargaHapus = produkList.get(positionProduk).getHargaAkhir();
+                String jumlah = produkList.get(positionProduk).isSelected() ? "hargaSelected" : "total";
                 Reference = FirebaseDatabase.getInstance().getReference(firebaseAuth.getUid())
                         .child("daftar_belanja")
                         .child(idBelanja);
                 HashMap<String, Object> update = new HashMap<>();
-                // Subtracts the deleted product's price from "total"; "hargaSelected" is not
-                // changed here. With total 20000 and price 5000, "total" becomes 15000.
+                // Subtracts the deleted product's price from the sum it is in: "hargaSelected" when
+                // ticked, else "total". With total 20000 and price 5000, "total" becomes 15000.
                 Reference.addListenerForSingleValueEvent(new ValueEventListener() {
                     @Override
                     public void onDataChange(@NonNull DataSnapshot dataSnapshot) {
                         if (dataSnapshot.exists()) {
                             //merecall hargaBelumdiCeklis
-                            int total = Integer.parseInt(dataSnapshot.child("total").getValue().toString());
+                            int total = Integer.parseInt(dataSnapshot.child(jumlah).getValue().toString());
                             int kurang = Integer.parseInt(hargaHapus);
                             int minus = total - kurang;
-                            update.put("total", minus);
+                            update.put(jumlah, minus);
                             Reference.updateChildren(update);
                         }
                     }

@@ -16,13 +16,17 @@ public class dataBelanja implements Parcelable {
     int jumlahProduk;
 
     /**
-     * Reads in the same order writeToParcel writes: name, date, key. The int fields are not in the
-     * parcel, so a copy rebuilt here has color, total, hargaSelected and jumlahProduk all 0.
+     * Reads in the same order writeToParcel writes: name, date, key, color, total, hargaSelected,
+     * jumlahProduk.
      */
     protected dataBelanja(Parcel in) {
         namaBelanja = in.readString();
         tanggal = in.readString();
         key = in.readString();
+        color = in.readInt();
+        total = in.readInt();
+        hargaSelected = in.readInt();
+        jumlahProduk = in.readInt();
     }
 
     public String getKey() {
@@ -122,5 +126,9 @@ public class dataBelanja implements Parcelable {
         parcel.writeString(namaBelanja);
         parcel.writeString(tanggal);
         parcel.writeString(key);
+        parcel.writeInt(color);
+        parcel.writeInt(total);
+        parcel.writeInt(hargaSelected);
+        parcel.writeInt(jumlahProduk);
     }
 }
