@@ -127,10 +127,16 @@ public class ListsTest {
     }
 
     @Test
-    public void listFormsRefuseAnEmptyNameOrDate() {
+    public void listFormsRefuseAnEmptyOrBlankNameOrDate() {
         signUp();
         InputListBelanjaActivity input = start(InputListBelanjaActivity.class);
         type(input, R.id.edt_nama_belanja, "Bulanan");
+        press(input, R.string.simpan);
+        assertEquals("Silahkan masukkan data dengan benar !", toast());
+        assertFalse(read("daftar_belanja").exists());
+        assertNull(next());
+        input.onDateSet(null, 2026, 11, 24);
+        type(input, R.id.edt_nama_belanja, "   ");
         press(input, R.string.simpan);
         assertEquals("Silahkan masukkan data dengan benar !", toast());
         assertFalse(read("daftar_belanja").exists());
@@ -140,7 +146,7 @@ public class ListsTest {
         MainActivity main = start(MainActivity.class);
         menu(lists(main), 0, R.id.menu_item_edit);
         EditListBelanja edit = (EditListBelanja) next();
-        type(edit, R.id.edt_nama_produk, "");
+        type(edit, R.id.edt_nama_produk, "   ");
         press(edit, R.string.simpan);
         assertEquals("Silahkan masukkan data dengan benar !", toast());
         assertEquals("Pasar", read("daftar_belanja/belanja1/namaBelanja").getValue());

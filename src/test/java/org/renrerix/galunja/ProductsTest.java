@@ -203,7 +203,7 @@ public class ProductsTest {
     }
 
     @Test
-    public void productFormsRefuseAnEmptyFieldOrATooLargeLineTotal() {
+    public void productFormsRefuseAnEmptyOrBlankFieldOrATooLargeLineTotal() {
         signUp();
         list("belanja1", "Pasar", SKY, 5000, 0);
         product("belanja1", "-p1", "Gula", 1, 5000);
@@ -219,13 +219,19 @@ public class ProductsTest {
         press(input, R.string.simpan);
         assertEquals("Silahkan masukkan data dengan benar !", toast());
         assertNull(next());
+        type(input, R.id.edt_nama_produk, "   ");
+        type(input, R.id.edt_harga_produk, "15000");
+        press(input, R.string.simpan);
+        assertEquals("Silahkan masukkan data dengan benar !", toast());
+        assertNull(next());
 
         menu(screen.findViewById(R.id.rv_list_produk), 0, R.id.menu_item_edit);
         EditListProduk edit = (EditListProduk) next();
-        type(edit, R.id.edt_edit_harga_produk, "");
+        type(edit, R.id.edt_edit_nama_produk, "   ");
         press(edit, R.string.simpan);
         assertEquals("Silahkan masukkan data dengan benar !", toast());
         assertNull(next());
+        type(edit, R.id.edt_edit_nama_produk, "Gula");
         type(edit, R.id.edt_edit_harga_produk, "99999999999");
         press(edit, R.string.simpan);
         assertEquals("Silahkan masukkan data dengan benar !", toast());

@@ -115,11 +115,12 @@ public class ProfileTest {
     }
 
     @Test
-    public void anEmptyFieldSavesNothing() {
+    public void anEmptyOrBlankFieldSavesNothing() {
         click(signUp(), R.id.edit_profile);
         editProfile edit = (editProfile) next();
         type(edit, R.id.nama_editProfile, "Sari");
         type(edit, R.id.umur_editProfile, "30");
+        type(edit, R.id.alamat_editProfile, "   ");
         click(edit, R.id.btn__editProfile);
         assertEquals("Silahkan masukkan data dengan benar !", toast());
         assertEquals("galunja", read("data_user/nama").getValue());

@@ -128,8 +128,8 @@ public class EditListBelanja extends AppCompatActivity implements android.app.Da
     private Boolean validate() {
         Boolean valid = false;
 
-        String nama_belanja = edit_namaBelanja.getText().toString();
-        String tgl_belanja = edit_tanggalBelanja.getText().toString();
+        String nama_belanja = edit_namaBelanja.getText().toString().trim();
+        String tgl_belanja = edit_tanggalBelanja.getText().toString().trim();
 
 
         if(nama_belanja.isEmpty()&&tgl_belanja.isEmpty()){

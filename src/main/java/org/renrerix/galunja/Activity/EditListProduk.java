@@ -141,9 +141,9 @@ public class EditListProduk extends AppCompatActivity {
     private Boolean validate() {
         Boolean valid = false;
 
-        String nama_produk = edtNamaProduk.getText().toString();
-        String jumlah = edtjumlahProduk.getText().toString();
-        String harga = edtHargaProduk.getText().toString();
+        String nama_produk = edtNamaProduk.getText().toString().trim();
+        String jumlah = edtjumlahProduk.getText().toString().trim();
+        String harga = edtHargaProduk.getText().toString().trim();
 
 
         if(nama_produk.isEmpty()&&jumlah.isEmpty()&&harga.isEmpty()){

@@ -127,8 +127,8 @@ public class InputListBelanjaActivity extends AppCompatActivity implements andro
     private Boolean validate() {
         Boolean valid = false;
 
-        String nama_belanja = edt_namaBelanja.getText().toString();
-        String tgl_belanja = txt_tanggalBelanja.getText().toString();
+        String nama_belanja = edt_namaBelanja.getText().toString().trim();
+        String tgl_belanja = txt_tanggalBelanja.getText().toString().trim();
 
         if (nama_belanja.isEmpty() && tgl_belanja.isEmpty()) {
             Toast.makeText(this, "Silahkan masukkan data dengan benar !", Toast.LENGTH_SHORT).show();

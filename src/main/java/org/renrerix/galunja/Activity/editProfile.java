@@ -182,14 +182,14 @@ public class editProfile extends AppCompatActivity {
     }
 
     /**
-     * All three fields must be non-empty. The check uses the raw text, before the trimming done in
-     * editUserProfile. Both failure branches show the same message.
+     * All three fields must be non-empty once trimmed, as editUserProfile stores them. Both failure
+     * branches show the same message.
      */
     private Boolean validate() {
         Boolean result = false;
-        String dataNama = nama.getText().toString();
-        String dataUmur = umur.getText().toString();
-        String dataAlamat = alamat.getText().toString();
+        String dataNama = nama.getText().toString().trim();
+        String dataUmur = umur.getText().toString().trim();
+        String dataAlamat = alamat.getText().toString().trim();
 
         if (dataNama.isEmpty() && dataUmur.isEmpty() && dataAlamat.isEmpty()) {
             Toast.makeText(this, "Silahkan masukkan data dengan benar !", Toast.LENGTH_SHORT).show();
