@@ -161,7 +161,7 @@ public class ProductsTest {
     }
 
     @Test
-    public void editingAProductChangesTheTotalByTheDifference() {
+    public void editingAProductReplacesItsLineTotalInTheSums() {
         signUp();
         list("belanja1", "Pasar", SKY, 12000, 0);
         product("belanja1", "-p1", "Gula", 2, 2500);
@@ -176,7 +176,17 @@ public class ProductsTest {
         assertEquals("7500", read("daftar_belanja/belanja1/daftar produk/-p1/hargaAkhir").getValue());
         assertEquals("3", read("daftar_belanja/belanja1/daftar produk/-p1/jumlahProduk").getValue());
         assertEquals(14500L, read("daftar_belanja/belanja1/total").getValue());
-        assertEquals("7500", row((ProdukActivity) next(), 0, R.id.txt_hargaProduk));
+        ProdukActivity reopened = (ProdukActivity) next();
+        assertEquals("7500", row(reopened, 0, R.id.txt_hargaProduk));
+
+        row(reopened, 0).findViewById(R.id.CB_produk).performClick();
+        Screens.idle();
+        menu(reopened.findViewById(R.id.rv_list_produk), 0, R.id.menu_item_edit);
+        EditListProduk ticked = (EditListProduk) next();
+        type(ticked, R.id.edt_edit_jumlah_produk, "1");
+        press(ticked, R.string.simpan);
+        assertEquals(9500L, read("daftar_belanja/belanja1/total").getValue());
+        assertEquals(0L, read("daftar_belanja/belanja1/hargaSelected").getValue());
     }
 
     @Test

@@ -93,7 +93,9 @@ public class EditListProduk extends AppCompatActivity {
             String key = getIntent().getStringExtra("editKeyProduk");
 
             // Reads the list once and stores total − old line total + new line total. For example,
-            // total 10000, old 5000 and new 7500 give 12500.
+            // total 10000, old 5000 and new 7500 give 12500. A ticked product's old line total is in
+            // hargaSelected instead, and is taken from there, as the product is stored unticked.
+            final boolean dicentang = getIntent().getBooleanExtra("selected", false);
             final DatabaseReference ref = FirebaseDatabase.getInstance().getReference(firebaseAuth.getUid()).child("daftar_belanja").child(idBelanja);
             ref.addListenerForSingleValueEvent(new ValueEventListener() {
                 @Override
@@ -102,9 +104,11 @@ public class EditListProduk extends AppCompatActivity {
                     if (dataSnapshot.exists()) {
                         // The stored total must exist and be numeric text. Otherwise getValue() or
                         // parseInt throws.
-                        int totall = Integer.parseInt(dataSnapshot.child("total").getValue().toString()) - Integer.parseInt(hargaAkhirr) +  Integer.parseInt(perkalianProduk);
+                        int totall = Integer.parseInt(dataSnapshot.child("total").getValue().toString()) - (dicentang ? 0 : Integer.parseInt(hargaAkhirr)) +  Integer.parseInt(perkalianProduk);
 
                         tototal.put("total", totall);
+                        if (dicentang)
+                            tototal.put("hargaSelected", Integer.parseInt(dataSnapshot.child("hargaSelected").getValue().toString()) - Integer.parseInt(hargaAkhirr));
                         ref.updateChildren(tototal);
 
                     }

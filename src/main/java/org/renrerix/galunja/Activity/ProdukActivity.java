@@ -385,6 +385,7 @@ public class ProdukActivity extends AppCompatActivity {
         intentEdit.putExtra("editJumlahProduk", jumlah);
         intentEdit.putExtra("editKeyProduk", newKey);
         intentEdit.putExtra("hargaAkhir", newHarga);
+        intentEdit.putExtra("selected", produkList.get(position).isSelected());
         intentEdit.putExtra("id_belanja", idBelanja);
         intentEdit.putExtra("color_belanja", String.valueOf(clrBelanja));
         intentEdit.putExtra("nama_belanja", jdlbelanja);
