@@ -16,6 +16,7 @@ import static org.renrerix.galunja.Screens.text;
 import static org.renrerix.galunja.Screens.toast;
 import static org.renrerix.galunja.Screens.type;
 
+import android.app.Activity;
 import android.content.DialogInterface;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Parcel;
@@ -62,6 +63,20 @@ public class ProductsTest {
 
     private static String row(ProdukActivity screen, int position, int id) {
         return ((TextView) row(screen, position).findViewById(id)).getText().toString();
+    }
+
+    /** Saves the form and checks that it shows its toast and stays. */
+    private static void refused(Activity form) {
+        press(form, R.string.simpan);
+        assertEquals("Silahkan masukkan data dengan benar !", toast());
+        assertNull(next());
+    }
+
+    /** Deletes the first product through its long-press menu and the confirming button. */
+    private static void deleteFirst(ProdukActivity screen) {
+        menu(screen.findViewById(R.id.rv_list_produk), 0, R.id.menu_item_delete);
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        Screens.idle();
     }
 
     /** A new user's list of total 20000 with Gula (1 x 5000) and Teh (1 x 15000), opened. */
@@ -192,9 +207,7 @@ public class ProductsTest {
     @Test
     public void deletingAProductTakesItsLineTotalOffItsSumAndReloads() {
         ProdukActivity screen = openGulaAndTeh();
-        menu(screen.findViewById(R.id.rv_list_produk), 0, R.id.menu_item_delete);
-        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
-        Screens.idle();
+        deleteFirst(screen);
 
         assertFalse(read("daftar_belanja/belanja1/daftar produk/-p1").exists());
         assertEquals(15000L, read("daftar_belanja/belanja1/total").getValue());
@@ -205,9 +218,7 @@ public class ProductsTest {
 
         row(reloaded, 0).findViewById(R.id.CB_produk).performClick();
         Screens.idle();
-        menu(reloaded.findViewById(R.id.rv_list_produk), 0, R.id.menu_item_delete);
-        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
-        Screens.idle();
+        deleteFirst(reloaded);
         assertEquals(0L, read("daftar_belanja/belanja1/total").getValue());
         assertEquals(0L, read("daftar_belanja/belanja1/hargaSelected").getValue());
     }
@@ -222,30 +233,20 @@ public class ProductsTest {
         InputProdukActivity input = (InputProdukActivity) next();
         type(input, R.id.edt_nama_produk, "Beras");
         type(input, R.id.edt_jumlah_produk, "2");
-        press(input, R.string.simpan);
-        assertEquals("Silahkan masukkan data dengan benar !", toast());
-        assertNull(next());
+        refused(input);
         type(input, R.id.edt_harga_produk, "1500000000");
-        press(input, R.string.simpan);
-        assertEquals("Silahkan masukkan data dengan benar !", toast());
-        assertNull(next());
+        refused(input);
         type(input, R.id.edt_nama_produk, "   ");
         type(input, R.id.edt_harga_produk, "15000");
-        press(input, R.string.simpan);
-        assertEquals("Silahkan masukkan data dengan benar !", toast());
-        assertNull(next());
+        refused(input);
 
         menu(screen.findViewById(R.id.rv_list_produk), 0, R.id.menu_item_edit);
         EditListProduk edit = (EditListProduk) next();
         type(edit, R.id.edt_edit_nama_produk, "   ");
-        press(edit, R.string.simpan);
-        assertEquals("Silahkan masukkan data dengan benar !", toast());
-        assertNull(next());
+        refused(edit);
         type(edit, R.id.edt_edit_nama_produk, "Gula");
         type(edit, R.id.edt_edit_harga_produk, "99999999999");
-        press(edit, R.string.simpan);
-        assertEquals("Silahkan masukkan data dengan benar !", toast());
-        assertNull(next());
+        refused(edit);
         assertEquals(1, ((Map<?, ?>) read("daftar_belanja/belanja1/daftar produk").getValue()).size());
         assertEquals("5000", read("daftar_belanja/belanja1/daftar produk/-p1/hargaAkhir").getValue());
         assertEquals(5000L, read("daftar_belanja/belanja1/total").getValue());
