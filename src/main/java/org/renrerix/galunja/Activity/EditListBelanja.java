@@ -40,8 +40,8 @@ public class EditListBelanja extends AppCompatActivity implements android.app.Da
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_edit_list_belanja);
-        edit_namaBelanja = (EditText) findViewById(R.id.edt_nama_produk);
-        edit_tanggalBelanja = (EditText) findViewById(R.id.edt_edit_tanggal);
+        edit_namaBelanja = findViewById(R.id.edt_nama_produk);
+        edit_tanggalBelanja = findViewById(R.id.edt_edit_tanggal);
 
         firebaseAuth = FirebaseAuth.getInstance();
 
@@ -53,7 +53,7 @@ public class EditListBelanja extends AppCompatActivity implements android.app.Da
         edit_namaBelanja.setText(nama);
         edit_tanggalBelanja.setText(tanggal);
         datePickerDialog();
-        spectrumPalette = (SpectrumPalette) findViewById(R.id.edit_pallete);
+        spectrumPalette = findViewById(R.id.edit_pallete);
         spectrumPalette.setOnColorSelectedListener(new SpectrumPalette.OnColorSelectedListener() {
             @Override
             public void onColorSelected(@ColorInt int color) {

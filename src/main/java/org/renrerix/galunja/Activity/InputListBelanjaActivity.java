@@ -50,7 +50,7 @@ public class InputListBelanjaActivity extends AppCompatActivity implements andro
         edt_namaBelanja = findViewById(R.id.edt_nama_belanja);
         txt_tanggalBelanja = findViewById(R.id.edt_tanggal);
         firebaseAuth = FirebaseAuth.getInstance();
-        spectrumPalette = (SpectrumPalette) findViewById(R.id.edit_pallete);
+        spectrumPalette = findViewById(R.id.edit_pallete);
         spectrumPalette.setOnColorSelectedListener(new SpectrumPalette.OnColorSelectedListener() {
             @Override
             public void onColorSelected(@ColorInt int color) {

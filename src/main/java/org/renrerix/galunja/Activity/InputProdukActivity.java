@@ -43,9 +43,9 @@ public class InputProdukActivity extends AppCompatActivity {
         firebaseAuth = FirebaseAuth.getInstance();
 
         mDataProduk = new ArrayList<>();
-        edtNamaProduk = (EditText) findViewById(R.id.edt_nama_produk);
-        edtjumlahProduk = (EditText) findViewById(R.id.edt_jumlah_produk);
-        edtHargaProduk = (EditText) findViewById(R.id.edt_harga_produk);
+        edtNamaProduk = findViewById(R.id.edt_nama_produk);
+        edtjumlahProduk = findViewById(R.id.edt_jumlah_produk);
+        edtHargaProduk = findViewById(R.id.edt_harga_produk);
 
 
         // The extras must include id_belanja, or building the paths below fails.

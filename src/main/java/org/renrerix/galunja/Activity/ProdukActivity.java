@@ -65,7 +65,7 @@ public class ProdukActivity extends AppCompatActivity {
         clrBelanja = getIntent().getExtras().getString("color_belanja");
 
         //merubah warna background
-        constraintLayout = (ConstraintLayout) findViewById(R.id.produk_color);
+        constraintLayout = findViewById(R.id.produk_color);
         // The "color_belanja" extra must be a decimal int string, such as a packed ARGB value, or
         // parseInt throws before the layout is filled.
         constraintLayout.setBackgroundColor(Integer.parseInt(clrBelanja));
@@ -89,15 +89,15 @@ public class ProdukActivity extends AppCompatActivity {
         });
 
         //deklarasi harga
-        hrgblm = (TextView) findViewById(R.id.txt_hargaBelumdiCeklis);
-        hrgsdh = (TextView) findViewById(R.id.txt_hargaSudahdiCeklis);
+        hrgblm = findViewById(R.id.txt_hargaBelumdiCeklis);
+        hrgsdh = findViewById(R.id.txt_hargaSudahdiCeklis);
 
         //deklarasi list produk dengan recycleView
         produk = new dataProduk();
-        recyclerView = (RecyclerView) findViewById(R.id.rv_list_produk);
+        recyclerView = findViewById(R.id.rv_list_produk);
         //deklarasi untuk kondisi list kosong
         imageEmpty = findViewById(R.id.img_kosong);
-        txt_kosong = (TextView) findViewById(R.id.txt_kosong);
+        txt_kosong = findViewById(R.id.txt_kosong);
         desc_kosong = findViewById(R.id.txt_desc_kosong);
 
 
@@ -387,7 +387,7 @@ public class ProdukActivity extends AppCompatActivity {
         intentEdit.putExtra("hargaAkhir", newHarga);
         intentEdit.putExtra("selected", produkList.get(position).isSelected());
         intentEdit.putExtra("id_belanja", idBelanja);
-        intentEdit.putExtra("color_belanja", String.valueOf(clrBelanja));
+        intentEdit.putExtra("color_belanja", clrBelanja);
         intentEdit.putExtra("nama_belanja", jdlbelanja);
         startActivity(intentEdit);
 

@@ -58,11 +58,11 @@ public class editProfile extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_edit_profile);
         //deklarasi view
-        img_profile = (ImageView) findViewById(R.id.img_editProfile);
-        nama = (EditText) findViewById(R.id.nama_editProfile);
-        umur = (EditText) findViewById(R.id.umur_editProfile);
-        alamat = (EditText) findViewById(R.id.alamat_editProfile);
-        simpan = (Button) findViewById(R.id.btn__editProfile);
+        img_profile = findViewById(R.id.img_editProfile);
+        nama = findViewById(R.id.nama_editProfile);
+        umur = findViewById(R.id.umur_editProfile);
+        alamat = findViewById(R.id.alamat_editProfile);
+        simpan = findViewById(R.id.btn__editProfile);
 
         //deklarasi firebase
         firebaseAuth = FirebaseAuth.getInstance();

@@ -79,9 +79,9 @@ public class belanjaAdapter extends RecyclerView.Adapter<belanjaAdapter. ViewHol
             namabelanja = itemView.findViewById(R.id.txt_namaBelanja);
             tanggal = itemView.findViewById(R.id.txt_tanggal);
             constraintLayout = itemView.findViewById(R.id.item_list);
-            cardView = (CardView)itemView.findViewById(R.id.cardView);
-            harga = (TextView) itemView.findViewById(R.id.txt_harga);
-            jumlahProduk =(TextView) itemView.findViewById(R.id.txt_jumlahProduk);
+            cardView = itemView.findViewById(R.id.cardView);
+            harga = itemView.findViewById(R.id.txt_harga);
+            jumlahProduk = itemView.findViewById(R.id.txt_jumlahProduk);
 
             // Clicks report getAdapterPosition(), the position at click time, which can differ
             // from the position bound if the list changed since.
