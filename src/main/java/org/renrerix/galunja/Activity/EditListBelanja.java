@@ -114,7 +114,6 @@ public class EditListBelanja extends AppCompatActivity implements android.app.Da
             String nama = edit_namaBelanja.getText().toString().trim();
             String tanggal = edit_tanggalBelanja.getText().toString().trim();
             String key = getIntent().getStringExtra("editKeyBelanja");
-            int color = this.color;
             updateBelanja(nama, tanggal, key, color);
             Intent i = new Intent(EditListBelanja.this, MainActivity.class);
             i.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);

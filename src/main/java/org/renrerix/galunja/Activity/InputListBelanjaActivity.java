@@ -86,13 +86,9 @@ public class InputListBelanjaActivity extends AppCompatActivity implements andro
         // The stored key field is the bare number, while the node name adds the "belanja" prefix.
         // For example, random 42 gives key "42" under node "belanja42".
         String key = String.valueOf(random);
-        int color = this.color;
-        final Integer harga_produk = 0;
-        final Integer harga_akhir = 0;
-        // A new list starts with total 0. InputProdukActivity and EditListProduk later add to it
-        // and subtract from it.
-        final Integer total = 0;
-        dataBelanja belanja = new dataBelanja(nama, tanggal, key, color, harga_produk, harga_akhir, total);
+        // A new list starts with total, hargaSelected and jumlahProduk 0. InputProdukActivity and
+        // EditListProduk later add to the total and subtract from it.
+        dataBelanja belanja = new dataBelanja(nama, tanggal, key, color, 0, 0, 0);
         referense.child("daftar_belanja").child("belanja" + random).setValue(belanja);
         pindahActivity();
     }

@@ -210,8 +210,6 @@ public class ProdukActivity extends AppCompatActivity {
 
                                 }
                             });
-                            String hrgSlc = produkList.get(position).getHargaAkhir();
-                            HashMap<String, Object> update = new HashMap<>();
                             // Read-then-write that moves this product's price from "total" to
                             // "hargaSelected". With total 20000, hargaSelected 0 and price 5000,
                             // the result is total 15000 and hargaSelected 5000.
