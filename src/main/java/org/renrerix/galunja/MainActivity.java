@@ -140,11 +140,11 @@ public class MainActivity extends AppCompatActivity {
 
                 for (DataSnapshot postSnapshot : dataSnapshot.getChildren()) {
 
-                    dataBelanja upload = postSnapshot.getValue(dataBelanja.class);
+                    dataBelanja belanja = postSnapshot.getValue(dataBelanja.class);
                     // The push key is not part of the stored value. It is copied onto the item so
                     // the detail, edit and delete paths can address the node.
-                    upload.setKey(postSnapshot.getKey());
-                    dtBelanja.add(upload);
+                    belanja.setKey(postSnapshot.getKey());
+                    dtBelanja.add(belanja);
                 }
                 // The adapter exists only after this read returns. Until then belanjaAdapter is
                 // null, so delete and the click listener depend on the read having completed.

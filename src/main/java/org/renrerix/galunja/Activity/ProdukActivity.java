@@ -80,11 +80,11 @@ public class ProdukActivity extends AppCompatActivity {
         judulbelanja.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Intent intentLayer5Produk = new Intent(ProdukActivity.this, MainActivity.class);
+                Intent intentMain = new Intent(ProdukActivity.this, MainActivity.class);
                 // NEW_TASK with CLEAR_TASK empties the back stack, so MainActivity becomes the
                 // only activity and Back cannot return to this list.
-                intentLayer5Produk.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
-                startActivity(intentLayer5Produk);
+                intentMain.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
+                startActivity(intentMain);
             }
         });
 
@@ -375,14 +375,14 @@ public class ProdukActivity extends AppCompatActivity {
         String nama = produkList.get(position).getNamaProduk();
         String harga = produkList.get(position).getHargaProduk();
         String jumlah = produkList.get(position).getJumlahProduk();
-        String newKey = produkList.get(position).getKey();
-        String newHarga = produkList.get(position).getHargaAkhir();
+        String key = produkList.get(position).getKey();
+        String hargaAkhir = produkList.get(position).getHargaAkhir();
         Intent intentEdit = new Intent(ProdukActivity.this, EditListProduk.class);
         intentEdit.putExtra("editNamaProduk", nama);
         intentEdit.putExtra("editHargaProduk", harga);
         intentEdit.putExtra("editJumlahProduk", jumlah);
-        intentEdit.putExtra("editKeyProduk", newKey);
-        intentEdit.putExtra("hargaAkhir", newHarga);
+        intentEdit.putExtra("editKeyProduk", key);
+        intentEdit.putExtra("hargaAkhir", hargaAkhir);
         intentEdit.putExtra("selected", produkList.get(position).isSelected());
         intentEdit.putExtra("id_belanja", idBelanja);
         intentEdit.putExtra("color_belanja", clrBelanja);
@@ -406,7 +406,7 @@ public class ProdukActivity extends AppCompatActivity {
                 // row.
                 String id_produk = produkList.get(positionProduk).getKey();
                 String hargaHapus = produkList.get(positionProduk).getHargaAkhir();
-                String jumlah = produkList.get(positionProduk).isSelected() ? "hargaSelected" : "total";
+                String kolomHarga = produkList.get(positionProduk).isSelected() ? "hargaSelected" : "total";
                 Reference = FirebaseDatabase.getInstance().getReference(firebaseAuth.getUid())
                         .child("daftar_belanja")
                         .child(idBelanja);
@@ -418,10 +418,10 @@ public class ProdukActivity extends AppCompatActivity {
                     public void onDataChange(@NonNull DataSnapshot dataSnapshot) {
                         if (dataSnapshot.exists()) {
                             //merecall hargaBelumdiCeklis
-                            int total = Integer.parseInt(dataSnapshot.child(jumlah).getValue().toString());
+                            int total = Integer.parseInt(dataSnapshot.child(kolomHarga).getValue().toString());
                             int kurang = Integer.parseInt(hargaHapus);
                             int minus = total - kurang;
-                            update.put(jumlah, minus);
+                            update.put(kolomHarga, minus);
                             Reference.updateChildren(update);
                         }
                     }
