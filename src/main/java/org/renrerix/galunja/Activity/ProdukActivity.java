@@ -417,7 +417,7 @@ public class ProdukActivity extends AppCompatActivity {
                     @Override
                     public void onDataChange(@NonNull DataSnapshot dataSnapshot) {
                         if (dataSnapshot.exists()) {
-                            //merecall hargaBelumdiCeklis
+                            //merecall kolomHarga (total atau hargaSelected)
                             int total = Integer.parseInt(dataSnapshot.child(kolomHarga).getValue().toString());
                             int kurang = Integer.parseInt(hargaHapus);
                             int minus = total - kurang;
